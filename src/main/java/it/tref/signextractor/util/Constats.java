@@ -1,0 +1,5 @@
+package it.tref.signextractor.util;
+
+public class Constats {
+
+}
