@@ -42,6 +42,7 @@ public class PadesSignDataExtractor extends SignDataExtractorBase {
         PdfReader reader = new PdfReader(data);
         AcroFields af = reader.getAcroFields();
         ArrayList<String> names = af.getSignatureNames();
+        List<SignCert> certs = new ArrayList<SignCert>();
 
         ///== Controlla le firme eventualmente presenti
         for (int k = 0; k < names.size(); ++k) {
@@ -60,16 +61,13 @@ public class PadesSignDataExtractor extends SignDataExtractorBase {
 
             Certificate[] pkc = pk.getCertificates();
 
-            List<SignCert> certs = new ArrayList<SignCert>();
-
             for (Certificate certificate : pkc) {
                 X509CertificateHolder x509certificate = new X509CertificateHolder(certificate.getEncoded());
                 SignCert signCert = X509CertificateDataExtractor.extract(x509certificate, pk.verify());
                 certs.add(signCert);
             }
-
-            result.setCerts(certs);
         }
+        result.setCerts(certs);
 
         SignFile file = new SignFile();
         file.setContent(data);

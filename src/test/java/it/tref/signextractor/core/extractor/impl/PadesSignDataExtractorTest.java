@@ -34,4 +34,16 @@ class PadesSignDataExtractorTest {
         pdf[at] = 'd';
         assertFalse(SignDataExtractorFactoryUtil.getInstance(ContentType.PDF).extractData(pdf).isVerified());
     }
+
+    @Test
+    void returnsTheCertificatesOfEverySignature() throws Exception {
+        byte[] once = TestSigns.signPdf(TestSigns.pdf("Documento"), new Signer("CN=Primo"));
+        byte[] twice = TestSigns.signPdf(once, new Signer("CN=Secondo"));
+
+        SignExtractorResult result = SignDataExtractorFactoryUtil.getPadesSignDataExtractor().extractData(twice);
+
+        assertEquals(2, result.getCerts().size());
+        assertEquals("Primo", result.getCerts().get(0).getCertInfo().getSubjectDN().getCommonName());
+        assertEquals("Secondo", result.getCerts().get(1).getCertInfo().getSubjectDN().getCommonName());
+    }
 }
