@@ -97,7 +97,7 @@ public class SignDNUtil {
 	// Multi-valued RDNs are split into separate RDNs
 	private static String cleanDN(String dn) {
 		// For example, "CN=A+SERIALNUMBER=1,C=IT" becomes "CN=A,SERIALNUMBER=1,C=IT", so each
-		// value is matched by its own type.
-		return dn.replaceAll("\\+", ",");
+		// value is matched by its own type. An escaped plus (\+) inside a value stays.
+		return dn.replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\+", "$1,");
 	}
 }
