@@ -112,10 +112,10 @@ public class P7MSignDataExtractor extends SignDataExtractorBase {
         Iterator<SignerInformation> sit = cmsSignedData.getSignerInfos().getSigners().iterator();
         while (sit.hasNext()) {
             SignerInformation signerInformation = sit.next();
-            for (Object aCertCollection : cmsSignedData.getCertificates().getMatches(signerInformation.getSID())) {
-                X509CertificateHolder certificate = (X509CertificateHolder) aCertCollection;
-                SignerInformationVerifier signerInfoVerifierBuilder = infoVerifierBuilder.build(certificate);
-                boolean certVerify = signerInformation.verify(signerInfoVerifierBuilder);
+            for (Object matchingCert : cmsSignedData.getCertificates().getMatches(signerInformation.getSID())) {
+                X509CertificateHolder certificate = (X509CertificateHolder) matchingCert;
+                SignerInformationVerifier signerInfoVerifier = infoVerifierBuilder.build(certificate);
+                boolean certVerify = signerInformation.verify(signerInfoVerifier);
                 SignCert cert = X509CertificateDataExtractor.extract(certificate, certVerify);
                 cert.setFirma(true);
                 cert.setControFirma(false);
@@ -127,12 +127,12 @@ public class P7MSignDataExtractor extends SignDataExtractorBase {
                     while (counterSignersInformationIterator.hasNext()) {
                         SignerInformation counterSignerInformation = counterSignersInformationIterator.next();
 
-                        for (Object aCounterCertCollection : cmsSignedData.getCertificates().getMatches(counterSignerInformation.getSID())) {
-                            X509CertificateHolder counterCertificate = (X509CertificateHolder) aCounterCertCollection;
+                        for (Object matchingCounterCert : cmsSignedData.getCertificates().getMatches(counterSignerInformation.getSID())) {
+                            X509CertificateHolder counterCertificate = (X509CertificateHolder) matchingCounterCert;
 
-                            SignerInformationVerifier counterSignerInfoVerifierBuilder = infoVerifierBuilder.build(counterCertificate);
+                            SignerInformationVerifier counterSignerInfoVerifier = infoVerifierBuilder.build(counterCertificate);
 
-                            boolean counterCertVerify = counterSignerInformation.verify(counterSignerInfoVerifierBuilder);
+                            boolean counterCertVerify = counterSignerInformation.verify(counterSignerInfoVerifier);
 
                             SignCert counterCert = X509CertificateDataExtractor.extract(counterCertificate, counterCertVerify);
                             counterCert.setFirma(false);
