@@ -50,11 +50,8 @@ public class X509CertificateDataExtractor {
         Date startDate = certificate.getNotBefore();
         Date endDate = certificate.getNotAfter();
 
-        byte[] encoded = null;
-        byte[] signature = null;
-
-        encoded = certificate.getEncoded();
-        signature = certificate.getSignature();
+        byte[] encoded = certificate.getEncoded();
+        byte[] signature = certificate.getSignature();
 
         // Alcune stampe utili per debug...
         log.debug("Issuer DN  : " + issuerDNLdapString);
