@@ -33,20 +33,10 @@ public class SignDNUtil {
 		// InvalidNameException.
 		dn = cleanDN(dn);
 
-		String commonName;
-		String givenName;
-		String surName;
-		String serialNumber;
-		String country;
-		List<String> organizations;
-		List<String> userOrganizations;
-		List<String> others;
-		String domainName;
-
 		LdapName name = new LdapName(dn);
-		organizations = new ArrayList<String>();
-		userOrganizations = new ArrayList<String>();
-		others = new ArrayList<String>();
+		List<String> organizations = new ArrayList<String>();
+		List<String> userOrganizations = new ArrayList<String>();
+		List<String> others = new ArrayList<String>();
 
 		List<Rdn> rdns = name.getRdns();
 		
@@ -58,27 +48,21 @@ public class SignDNUtil {
 
 			// Type matching is case-sensitive, so a lowercase "cn" goes to others.
 			if (type.equals(LDAP_COUNTRY)) {
-				country = value;
-				signDN.setCountry(country);
+				signDN.setCountry(value);
 			} else if (type.equals(LDAP_ORGANIZATION)) {
 				organizations.add(value);
 			} else if (type.equals(LDAP_USER_ORGANIZATION)) {
 				userOrganizations.add(value);
 			} else if (type.equals(LDAP_COMMON_NAME)) {
-				commonName = value;
-				signDN.setCommonName(commonName);
+				signDN.setCommonName(value);
 			} else if (type.equals(LDAP_GIVENNAME)) {
-				givenName = value;
-				signDN.setGivenName(givenName);
+				signDN.setGivenName(value);
 			} else if (type.equals(LDAP_SURNAME)) {
-				surName = value;
-				signDN.setSurName(surName);
+				signDN.setSurName(value);
 			} else if (type.equals(LDAP_SERIAL_NUMBER)) {
-				serialNumber = value;
-				signDN.setSerialNumber(serialNumber);
+				signDN.setSerialNumber(value);
 			} else if (type.equals(LDAP_DOMAIN_NAME)) {
-				domainName = value;
-				signDN.setDomainName(domainName);
+				signDN.setDomainName(value);
 			} else {
 				others.add(value);
 			}
